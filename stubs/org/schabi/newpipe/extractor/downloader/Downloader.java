@@ -1,0 +1,10 @@
+// NewPipe Extractor replacement (stubs/).
+package org.schabi.newpipe.extractor.downloader;
+
+import java.io.IOException;
+
+import org.schabi.newpipe.extractor.exceptions.ReCaptchaException;
+
+public abstract class Downloader {
+  public abstract Response execute(Request request) throws IOException, ReCaptchaException;
+}

@@ -1,0 +1,8 @@
+// NewPipe Extractor replacement (stubs/).
+package org.schabi.newpipe.extractor.exceptions;
+
+public class ExtractionException extends Exception {
+  public ExtractionException(String message) {
+    super(message);
+  }
+}

@@ -1,0 +1,4 @@
+// NewPipe Extractor replacement (stubs/).
+package org.schabi.newpipe.extractor.stream;
+
+public enum AudioTrackType { ORIGINAL, DUBBED, DESCRIPTIVE }
