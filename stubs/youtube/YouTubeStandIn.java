@@ -17,9 +17,9 @@ public final class YouTubeStandIn {
     HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     server.createContext("/", ex -> {
       Path file = folder.resolve(ex.getRequestURI().getPath().substring(1));
-      byte[] body = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
-      Matcher m = Pattern.compile("bytes=(\\d+)-(\\d+)").matcher("" + ex.getRequestHeaders().getFirst("Range"));
       int code = Files.isRegularFile(file) ? 200 : 404;
+      byte[] body = code == 200 ? Files.readAllBytes(file) : new byte[0];
+      Matcher m = Pattern.compile("bytes=(\\d+)-(\\d+)").matcher("" + ex.getRequestHeaders().getFirst("Range"));
       if (code == 200 && m.matches()) {
         int from = Integer.parseInt(m.group(1));
         int to = Math.min(Integer.parseInt(m.group(2)), body.length - 1);
