@@ -20,9 +20,6 @@ public class StartExample {
     String path = System.getProperty("path");
     if (query != null) System.out.println("search " + call(app, "search", "query", query));
     if (videoId != null) System.out.println("download " + call(app, "download", "videoId", videoId));
-    if (path != null) {
-      System.out.println("saveVideo " + call(app, "saveVideo", "path", path,
-          "name", System.getProperty("name"), "mime", System.getProperty("mime")));
-    }
+    if (path != null) System.out.println("saveVideo " + call(app, "saveVideo", "path", path));
   }
 }

@@ -103,6 +103,9 @@ public class YtAudioPlugin extends Plugin {
           try (InputStream in = new FileInputStream(src);
                OutputStream out = cr.openOutputStream(u)) {
             copy(in, out);
+          } catch (Exception e) {
+            cr.delete(u, null, null);
+            throw e;
           }
           v.clear();
           v.put(MediaStore.Video.Media.IS_PENDING, 0);

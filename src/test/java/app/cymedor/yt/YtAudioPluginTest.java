@@ -101,7 +101,8 @@ public class YtAudioPluginTest {
   }
 
   @Test
-  public void saveVideoMakesAFinishedGalleryVideo() throws Exception {
+  public void saveVideoMakesAFinishedGalleryVideoAndNoneOnAFailure() throws Exception {
+    assertTrue(call(app, "saveVideo", "path", "/none").getString("error").startsWith("השמירה לגלריה נכשלה: "));
     call(app, "saveVideo", "path", serve(""));
     String[] cols = {Media.DISPLAY_NAME, Media.MIME_TYPE, Media.RELATIVE_PATH, Media.IS_PENDING, Media._ID};
     try (Cursor c = app.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, cols, null, null, null)) {
@@ -121,6 +122,5 @@ public class YtAudioPluginTest {
     assertArrayEquals(audio, Files.readAllBytes(dst.toPath()));
     assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(dst.getPath()));
     assertEquals("השמירה לגלריה נכשלה: invalid file name: ../a.mp4", call(app, "saveVideo", "path", src, "name", "../a.mp4").get("error"));
-    assertTrue(call(app, "saveVideo").getString("error").startsWith("השמירה לגלריה נכשלה: "));
   }
 }
