@@ -12,7 +12,7 @@ import java.util.Map;
  * Each overload only calls one platform constructor; they share the name m and differ by
  * parameters, so changing a signature changes which overload callers bind to.
  */
-public final /* synthetic */ class Trace$$ExternalSyntheticApiModelOutline0 {
+public final class Trace$$ExternalSyntheticApiModelOutline0 {
     public static WindowInsets.Builder m(WindowInsets windowInsets) {
         return new WindowInsets.Builder(windowInsets);
     }
@@ -20,8 +20,8 @@ public final /* synthetic */ class Trace$$ExternalSyntheticApiModelOutline0 {
     /**
      * Arguments pass through unchanged: type mask, interpolator, duration in milliseconds.
      */
-    public static WindowInsetsAnimation m(int i, Interpolator interpolator, long j) {
-        return new WindowInsetsAnimation(i, interpolator, j);
+    public static WindowInsetsAnimation m(int typeMask, Interpolator interpolator, long durationMillis) {
+        return new WindowInsetsAnimation(typeMask, interpolator, durationMillis);
     }
 
     public static AccessibilityNodeInfo.TouchDelegateInfo m(Map map) {
