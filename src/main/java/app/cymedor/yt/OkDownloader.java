@@ -56,12 +56,11 @@ public final class OkDownloader extends Downloader {
     try (okhttp3.Response resp = client.newCall(rb.build()).execute()) {
       if (resp.code() == 429) throw new ReCaptchaException("reCaptcha Challenge requested", u);
       ResponseBody rbody = resp.body();
-      final String responseBodyToReturn = rbody != null ? rbody.string() : null;
       return new Response(
           resp.code(),
           resp.message(),
           resp.headers().toMultimap(),
-          responseBodyToReturn,
+          rbody != null ? rbody.string() : null,
           resp.request().url().toString());
     }
   }

@@ -98,8 +98,7 @@ public final class YtCore {
     if (!outDir.exists() && !outDir.mkdirs()) throw new IOException("cannot create " + outDir);
 
     File outFile = new File(outDir, videoId + "." + ext);
-    String contentUrl = best.getContent();
-    rangedDownload(contentUrl, outFile, progress);
+    rangedDownload(best.getContent(), outFile, progress);
 
     Downloaded d = new Downloaded();
     d.file = outFile;
