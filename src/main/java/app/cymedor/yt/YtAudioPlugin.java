@@ -90,7 +90,7 @@ public class YtAudioPlugin extends Plugin {
     exec.execute(() -> {
       try {
         File src = new File(path);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
           ContentResolver cr = getContext().getContentResolver();
           ContentValues v = new ContentValues();
           v.put(MediaStore.Video.Media.DISPLAY_NAME, name);
